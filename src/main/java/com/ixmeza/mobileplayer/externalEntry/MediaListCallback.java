@@ -1,0 +1,29 @@
+package com.ixmeza.mobileplayer.externalEntry;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.ixmeza.mobileplayer.callback.ResponseListener;
+import com.ixmeza.mobileplayer.callback.VoidCallback;
+import com.ixmeza.mobileplayer.helpers.AssetUtils;
+
+class MediaListCallback implements ResponseListener<String> {
+
+    final EntryPointActivity activity;
+    final Context context;
+
+    MediaListCallback(EntryPointActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        AssetUtils.loadMediaAsync(response,1,1,context,(VoidCallback) context);
+    }
+
+    @Override
+    public void onError() {
+        Log.d("startVideo", "did not work");
+    }
+}

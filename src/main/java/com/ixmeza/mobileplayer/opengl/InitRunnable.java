@@ -1,0 +1,22 @@
+package com.ixmeza.mobileplayer.opengl;
+
+import android.content.Context;
+
+/**
+ * Runs one call with the stored context. The activity reference is kept but not used here.
+ */
+class InitRunnable implements Runnable {
+
+    final OpenGlActivity activity;
+    final Context context;
+
+    InitRunnable(OpenGlActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        a.a.a.a.f.a(context, new com.a.a.a_2());
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixmeza.mobileplayer.opengl;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+// class for handling general Player errors only
+class PlayerErrorListener implements MediaPlayer.OnErrorListener {
+
+    final VideoPlayer owner;
+
+    PlayerErrorListener(VideoPlayer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        Log.d("VS360MEDIAPLAYER", "onError: " + i + " " + i2);
+        // Returning false lets MediaPlayer go on to call its completion listener.
+        return false;
+    }
+}
