@@ -2,7 +2,8 @@ package com.ixmeza.mobileplayer.helpers;
 
 import android.content.Context;
 
-import com.b.a.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.ixmeza.mobileplayer.callback.VoidCallback;
 import com.ixmeza.mobileplayer.jsonModel.MediaList;
 
@@ -30,12 +31,12 @@ final class MediaLoadTask implements Runnable{
 
 	@Override
 	public void run() {
-		com.b.a.k gson = new r().a("EEE, dd MMM yyyy HH:mm:ss zzz").a();
+		Gson gson = new GsonBuilder().setDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").create();
 		MediaList mediaList = null;
 		if (fromAsset == 0) {// path to json asset
-			mediaList = gson.a(AssetUtils.readAssetText(source,context), MediaList.class);
+			mediaList = gson.fromJson(AssetUtils.readAssetText(source,context), MediaList.class);
 		} else {// json string
-			mediaList = gson.a(source, MediaList.class);
+			mediaList = gson.fromJson(source, MediaList.class);
 		}
 		
 		// The id is set before the list is stored, and the holder must hold the list before the

@@ -165,7 +165,7 @@ public class VS360SurfaceView extends GLSurfaceView {
                     //slot 1 belongs to the bottom logo, hotspot textures start at 2
                     marker.prepareTexture(gl, textures[++textureIndex]);
                     String url = MediaHolder.getInstance().getMediaList().getFilePath() + hotspot.getIconUrl();
-                    marker.loadTexture(url, this, gl, textures, ++textureIndex);
+                    marker.loadTexture(url, this, gl, textures, textureIndex);
 
                     TextLabel label = marker.getTitleLabel();
                     label.prepareTexture(gl, textures[++textureIndex]);
