@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.android.volley.RequestQueue;
 import com.ixmeza.mobileplayer.helpers.MediaHolder;
 import com.ixmeza.mobileplayer.helpers.NetworkClient;
 import com.ixmeza.mobileplayer.helpers.PlayerManager;
@@ -38,11 +39,16 @@ public final class TestDevice {
 
     /** Fresh app singletons (each run has a new application), then the device's part. */
     public static Application prepare(boolean online) throws Exception {
+        // the last run's request queue would deliver its late answers into this run
+        Field queue = NetworkClient.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        NetworkClient last = (NetworkClient) field(NetworkClient.class).get(null);
+        if (last != null) {
+            ((RequestQueue) queue.get(last)).stop();
+        }
         for (Class<?> owner : new Class<?>[]{NetworkClient.class, ShareManager.class,
                 PlayerManager.class, MediaHolder.class, VideoPlayer.class}) {
-            Field instance = owner.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            field(owner).set(null, null);
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online
@@ -56,6 +62,12 @@ public final class TestDevice {
             System.setProperty("http.proxyPort", String.valueOf(server.start()));
         }
         return app;
+    }
+
+    private static Field field(Class<?> owner) throws NoSuchFieldException {
+        Field instance = owner.getDeclaredField("instance");
+        instance.setAccessible(true);
+        return instance;
     }
 
     /** Runs the main looper until the condition holds, while background threads go on. */
