@@ -24,32 +24,19 @@ public class ContentServer {
 
     private final File folder;
     private final int port;
-    private HttpServer server;
 
-    /** Serves the files of folder (null: DEFAULT_FOLDER) on the loopback address; port 0 takes any free port. */
+    /** Serves the files of folder on the loopback address; port 0 takes any free port. */
     public ContentServer(File folder, int port) {
-        this.folder = folder != null ? folder : new File(DEFAULT_FOLDER);
+        this.folder = folder;
         this.port = port;
     }
 
-    /** Serves DEFAULT_FOLDER. */
-    public ContentServer(int port) {
-        this(null, port);
-    }
-
     /** Starts the server and returns the port it is bound to. */
-    public synchronized int start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    public int start() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
         return server.getAddress().getPort();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -64,12 +51,9 @@ public class ContentServer {
             }
             byte[] body = Files.readAllBytes(file.toPath());
             exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
-            boolean head = "HEAD".equals(exchange.getRequestMethod());
-            exchange.sendResponseHeaders(200, head ? -1 : body.length);
-            if (!head) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
             }
         } finally {
             exchange.close();
