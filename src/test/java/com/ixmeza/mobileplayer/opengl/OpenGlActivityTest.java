@@ -66,14 +66,16 @@ public class OpenGlActivityTest {
     public void playerStartsTheStreamOnTheTextureSurface() throws Exception {
         PlayerRun run = new PlayerRun("file:///android_asset/sample_media.json", 1, false);
         assertStarts(run, "http://stream.example/vod/stage.mp4/playlist.m3u8");
-        // the bottom logo is loaded from the assets into texture slot 1
-        assertTrue(run.glCalls.contains("glBindTexture 3553, " + run.surfaceView.getTextures()[1]));
+        // the bottom logo's slot 1 is prepared, then its image from the assets is uploaded there
+        assertEquals(2, run.count("glBindTexture 3553, " + run.surfaceView.getTextures()[1]));
     }
 
     @Test
     public void playerStartsWithImagesOverHttp() throws Exception {
         PlayerRun run = new PlayerRun("http://data.content.example/media.json", 2, true);
         TestDevice.waitUntil(() -> ((ImageView) run.activity.findViewById(R.id.watermark)).getDrawable() != null);
+        // the bottom logo arrives over HTTP and is uploaded into slot 1 on the GL thread
+        TestDevice.waitUntil(() -> run.count("glBindTexture 3553, " + run.surfaceView.getTextures()[1]) == 2);
         assertStarts(run, "http://stream.example/vod/crowd.mp4/playlist.m3u8");
     }
 
