@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
@@ -16,7 +15,6 @@ import android.widget.VideoView;
 import com.ixmeza.mobileplayer.externalEntry.EntryPointActivity;
 import com.ixmeza.mobileplayer.helpers.MediaHolder;
 import com.ixmeza.mobileplayer.jsonModel.Source;
-import com.ixmeza.mobileplayer.opengl.VideoPlayer;
 
 import de.sonymusic.player360.R;
 
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -75,12 +72,10 @@ public class Start {
             }
         }
         if (activity.findViewById(R.id.gl_view) != null) {
-            Field player = VideoPlayer.class.getDeclaredField("mediaPlayer");
-            player.setAccessible(true);
             String stream = MediaHolder.getInstance().getMediaList().getCurrentStream()
                     .getStreamSource(Source.TYPE_HTTP_STREAM).getStreamUrl();
             boolean handed = DataSource.toDataSource(activity, Uri.parse(stream))
-                    .equals(shadowOf((MediaPlayer) player.get(VideoPlayer.getInstance())).getDataSource());
+                    .equals(shadowOf(TestDevice.mediaPlayer()).getDataSource());
             System.out.println("player stream: " + stream + (handed ? " (handed to the media player)" : ""));
         }
         return activity;

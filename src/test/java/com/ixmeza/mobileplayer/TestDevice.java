@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -40,15 +41,13 @@ public final class TestDevice {
     /** Fresh app singletons (each run has a new application), then the device's part. */
     public static Application prepare(boolean online) throws Exception {
         // the last run's request queue would deliver its late answers into this run
-        Field queue = NetworkClient.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        NetworkClient last = (NetworkClient) field(NetworkClient.class).get(null);
+        NetworkClient last = (NetworkClient) field(NetworkClient.class, "instance").get(null);
         if (last != null) {
-            ((RequestQueue) queue.get(last)).stop();
+            ((RequestQueue) field(NetworkClient.class, "requestQueue").get(last)).stop();
         }
         for (Class<?> owner : new Class<?>[]{NetworkClient.class, ShareManager.class,
                 PlayerManager.class, MediaHolder.class, VideoPlayer.class}) {
-            field(owner).set(null, null);
+            field(owner, "instance").set(null, null);
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online
@@ -64,10 +63,15 @@ public final class TestDevice {
         return app;
     }
 
-    private static Field field(Class<?> owner) throws NoSuchFieldException {
-        Field instance = owner.getDeclaredField("instance");
-        instance.setAccessible(true);
-        return instance;
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** The media player that the app's VideoPlayer holds now. */
+    public static MediaPlayer mediaPlayer() throws Exception {
+        return (MediaPlayer) field(VideoPlayer.class, "mediaPlayer").get(VideoPlayer.getInstance());
     }
 
     /** Runs the main looper until the condition holds, while background threads go on. */

@@ -54,7 +54,7 @@ import java.util.List;
 public class OpenGlActivityTest {
 
     private static void assertStarts(PlayerRun run, String streamUrl) throws Exception {
-        ShadowMediaPlayer player = shadowOf(PlayerRun.mediaPlayer());
+        ShadowMediaPlayer player = shadowOf(TestDevice.mediaPlayer());
         assertEquals(DataSource.toDataSource(run.activity, Uri.parse(streamUrl)), player.getDataSource());
         assertNotNull(((ImageView) run.activity.findViewById(R.id.watermark)).getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -128,7 +128,7 @@ public class OpenGlActivityTest {
         assertEquals(run.activity.getString(R.string.hotspot_no_action), ShadowToast.getTextOfLatestToast());
 
         // camera: stream 2 becomes current with the playing position as its sync time
-        int position = PlayerRun.mediaPlayer().getCurrentPosition();
+        int position = TestDevice.mediaPlayer().getCurrentPosition();
         assertTrue(position > 0);
         OpenGlActivity before = run.activity;
         tap(run, hotspot("camera"), 0);
@@ -140,8 +140,8 @@ public class OpenGlActivityTest {
         assertNotSame(before, run.activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(DataSource.toDataSource(run.activity, Uri.parse("http://stream.example/vod/backstage.mp4/playlist.m3u8")),
-                shadowOf(PlayerRun.mediaPlayer()).getDataSource());
-        assertTrue(PlayerRun.mediaPlayer().getCurrentPosition() >= syncTime);
+                shadowOf(TestDevice.mediaPlayer()).getDataSource());
+        assertTrue(TestDevice.mediaPlayer().getCurrentPosition() >= syncTime);
     }
 
     @Test
@@ -197,9 +197,9 @@ public class OpenGlActivityTest {
 
         // toggles: sound off, hotspots off, cardboard on, gyro off
         menu.findViewById(R.id.menu_sound).performClick();
-        assertEquals(0f, shadowOf(PlayerRun.mediaPlayer()).getLeftVolume(), 0);
+        assertEquals(0f, shadowOf(TestDevice.mediaPlayer()).getLeftVolume(), 0);
         menu.findViewById(R.id.menu_sound).performClick();
-        assertEquals(1f, shadowOf(PlayerRun.mediaPlayer()).getLeftVolume(), 0);
+        assertEquals(1f, shadowOf(TestDevice.mediaPlayer()).getLeftVolume(), 0);
         menu.findViewById(R.id.menu_hotspots).performClick();
         assertFalse(run.surfaceView.getHotspotsEnabled());
         menu.findViewById(R.id.menu_vr).performClick();

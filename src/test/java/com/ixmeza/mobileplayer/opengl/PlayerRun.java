@@ -1,7 +1,6 @@
 package com.ixmeza.mobileplayer.opengl;
 
 import android.app.Application;
-import android.media.MediaPlayer;
 
 import com.ixmeza.mobileplayer.TestDevice;
 import com.ixmeza.mobileplayer.callback.ResponseListener;
@@ -13,7 +12,6 @@ import com.ixmeza.mobileplayer.helpers.PlayerManager;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,11 +75,5 @@ class PlayerRun {
         synchronized (glCalls) {
             return glCalls.stream().filter(call -> call.startsWith(prefix)).count();
         }
-    }
-
-    static MediaPlayer mediaPlayer() throws Exception {
-        Field field = VideoPlayer.class.getDeclaredField("mediaPlayer");
-        field.setAccessible(true);
-        return (MediaPlayer) field.get(VideoPlayer.getInstance());
     }
 }
