@@ -27,6 +27,7 @@ import com.ixmeza.mobileplayer.callback.IntBooleanCallback;
 import com.ixmeza.mobileplayer.helpers.AssetUtils;
 import com.ixmeza.mobileplayer.helpers.MediaHolder;
 import com.ixmeza.mobileplayer.helpers.NetworkClient;
+import com.ixmeza.mobileplayer.helpers.ShareManager;
 import com.ixmeza.mobileplayer.helpers.TwitterUrlBuilder;
 import com.ixmeza.mobileplayer.jsonModel.Hotspot;
 import com.ixmeza.mobileplayer.jsonModel.Source;
@@ -289,6 +290,10 @@ public class OpenGlActivity extends Activity implements MediaPlayer.OnPreparedLi
                 surfaceView.setCardboardEnabled(value);
                 break;
             case 0:
+                if (MediaHolder.getInstance().getMediaList().getCurrentStream().getSocial() == null) {
+                    ShareManager.getInstance(this).share(3, this);
+                    break;
+                }
                 String title = MediaHolder.getInstance().getMediaList().getCurrentStream().getSocial().getFacebookTitle();
                 String content = MediaHolder.getInstance().getMediaList().getCurrentStream().getSocial().getFacebookText();
 

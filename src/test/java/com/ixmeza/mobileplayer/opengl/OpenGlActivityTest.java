@@ -280,5 +280,13 @@ public class OpenGlActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Live on stage in 360", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Look around the stage", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // stream 2 has no social data: the chooser gets the standard texts
+        MediaHolder.getInstance().getMediaList().setCurrentlyPlayedId(2);
+        run.activity.findViewById(R.id.menu_share).performClick();
+        chooser = shadowOf(run.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(run.activity.getText(R.string.menu_share_standard_text), share.getCharSequenceExtra(Intent.EXTRA_TEXT));
     }
 }
