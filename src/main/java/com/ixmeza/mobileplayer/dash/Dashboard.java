@@ -25,11 +25,11 @@ public class Dashboard extends Activity implements VoidCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
+        context = this;
         Thread sdkInitializerThread = new Thread(new SdkInitRunnable(this));
         sdkInitializerThread.start();
 
         super.onCreate(savedInstanceState);
-        context = this;
         setContentView(R.layout.activity_dashboard);
 
         splashImage = (ImageView) findViewById(R.id.dash_splash);

@@ -67,7 +67,7 @@ public class EntryPointActivity extends Activity implements VoidCallback {
 
     }
 
-    private void openDashboard() {
+    void openDashboard() {
         loadingDialog.dismiss();
         Intent newIntent = new Intent(this, Dashboard.class);
         startActivity(newIntent);

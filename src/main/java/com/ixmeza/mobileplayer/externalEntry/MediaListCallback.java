@@ -2,6 +2,7 @@ package com.ixmeza.mobileplayer.externalEntry;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ixmeza.mobileplayer.callback.ResponseListener;
 import com.ixmeza.mobileplayer.callback.VoidCallback;
@@ -25,5 +26,7 @@ class MediaListCallback implements ResponseListener<String> {
     @Override
     public void onError() {
         Log.d("startVideo", "did not work");
+        Toast.makeText(context, "Stream nicht gefunden", Toast.LENGTH_LONG).show();
+        activity.openDashboard();
     }
 }

@@ -31,6 +31,11 @@ class ShareImageCallback implements ResponseListener<Bitmap> {
 		// The bitmap is written to the device media store, and the returned content URI string is
 		// attached as the stream.
 		String imgSavingResult = MediaStore.Images.Media.insertImage(cr, response, "", null);
+		// a failed insert returns null: the share goes on without the image
+		if (imgSavingResult == null) {
+			onError();
+			return;
+		}
 		Uri screenshotUri = Uri.parse(imgSavingResult);
 		intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 		intent.setType("image/*");

@@ -87,9 +87,9 @@ public class ModelData {
     //      a scale of one or zero leaves the coordinates unchanged
     if (!(scale == 1 && scale == 1) && !(scale == 0 && scale == 0)) {
       for (int i = 0; i < textureCoordsBuffer.length; i++) {
-        // Recentres the coordinates on zero. With scale 2, t=1 becomes 0.5, t=0 becomes -0.5, and
-        // t=0.5 becomes 0.
-        textureCoordsBuffer[i] = (((0.5f - textureCoordsBuffer[i]) / 2) * -scale);
+        // Zooms about the centre. With scale 2, t=1 becomes 0.75, t=0 becomes 0.25, and t=0.5
+        // stays 0.5.
+        textureCoordsBuffer[i] = 0.5f - ((0.5f - textureCoordsBuffer[i]) / scale);
       }
     }
   }

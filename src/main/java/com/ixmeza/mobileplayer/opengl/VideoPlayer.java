@@ -97,9 +97,9 @@ public class VideoPlayer {
     public void setMuted(boolean mute) {
         if (mediaPlayer != null) {
             if (mute) {
-                mediaPlayer.setVolume(1.0f, 1.0f);
-            } else {
                 mediaPlayer.setVolume(0.0f, 0.0f);
+            } else {
+                mediaPlayer.setVolume(1.0f, 1.0f);
             }
         }
     }

@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * The player's menu: volume bar, toggles (1 gyro, 2 hotspots, 3 sound, 4 VR view), share and close.
- * Toggle changes go to the listeners as onChange(id, isChecked); onChange(0, true) asks for the
- * activity's own share when no social target is installed.
+ * Toggle changes go to the listeners as onChange(id, isChecked), the sound toggle's as muted (not
+ * checked); onChange(0, true) asks for the activity's own share when no social target is installed.
  */
 public class MenuOverlay extends LinearLayout {
 

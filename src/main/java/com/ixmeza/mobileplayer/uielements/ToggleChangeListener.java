@@ -3,7 +3,8 @@ package com.ixmeza.mobileplayer.uielements;
 import android.widget.CompoundButton;
 
 /**
- * Reports a menu toggle's new state to the overlay's listeners under the toggle's id.
+ * Reports a menu toggle's new state to the overlay's listeners under the toggle's id; the sound
+ * toggle reports whether the sound is muted.
  */
 class ToggleChangeListener implements CompoundButton.OnCheckedChangeListener {
     final MenuOverlay menuOverlay;
@@ -16,6 +17,6 @@ class ToggleChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        menuOverlay.notifyListeners(id, isChecked);
+        menuOverlay.notifyListeners(id, id == MenuOverlay.TOGGLE_SOUND ? !isChecked : isChecked);
     }
 }

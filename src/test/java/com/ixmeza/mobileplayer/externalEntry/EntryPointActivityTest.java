@@ -77,9 +77,13 @@ public class EntryPointActivityTest {
 
     @Test
     public void linkWithoutStreamShowsToastAndOpensTheDashboard() throws Exception {
-        ShadowActivity activity = open("player360://play?other=1");
-        assertEquals("Stream nicht gefunden", ShadowToast.getTextOfLatestToast());
-        assertEquals(Dashboard.class.getName(), startedActivity(activity));
+        for (String link : new String[]{"player360://play?other=1",
+                "player360://play?mediaListURL=" + Uri.encode("http://data.content.example/missing.json")}) {
+            ShadowToast.reset();
+            ShadowActivity activity = open(link);
+            assertEquals(Dashboard.class.getName(), startedActivity(activity));
+            assertEquals("Stream nicht gefunden", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -59,7 +59,7 @@ public class ModelParsingTest {
         tex(src.replace("http", "rtmp"), 0, 1, 1, 1);
         tex(src, -0.25f, 0.75f, 0.75f, 0.75f);
         tex(src + ",'scale':1", -0.25f, 0.75f, 0.75f, 0.75f);
-        tex(src + ",'scale':4", -1.5f, 0.5f, 0.5f, 0.5f);
-        tex(src.replace(":400", ":0") + ",'scale':2", -0.5f, 0.5f, 0.5f, 0.5f);
+        tex(src + ",'scale':4", 0.3125f, 0.5625f, 0.5625f, 0.5625f);
+        tex(src.replace(":400", ":0") + ",'scale':2", 0.25f, 0.75f, 0.75f, 0.75f);
     }
 }

@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.media.AudioManager;
@@ -40,6 +43,7 @@ import de.sonymusic.player360.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -200,6 +204,8 @@ public class OpenGlActivityTest {
         assertEquals(0f, shadowOf(TestDevice.mediaPlayer()).getLeftVolume(), 0);
         menu.findViewById(R.id.menu_sound).performClick();
         assertEquals(1f, shadowOf(TestDevice.mediaPlayer()).getLeftVolume(), 0);
+        activity.onChange(3, true);
+        assertEquals(0f, shadowOf(TestDevice.mediaPlayer()).getLeftVolume(), 0);
         menu.findViewById(R.id.menu_hotspots).performClick();
         assertFalse(run.surfaceView.getHotspotsEnabled());
         menu.findViewById(R.id.menu_vr).performClick();
@@ -269,6 +275,21 @@ public class OpenGlActivityTest {
         assertEquals("In the arena in 360 #arena360", twitter.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("image/*", twitter.getType());
         assertNotNull(twitter.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // a media store that refuses the image: the text goes out without it
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        assertNull(shareVia(run, R.id.menu_share_twitter));
+        TestDevice.waitUntil(() -> shadowOf(run.activity).peekNextStartedActivity() != null);
+        twitter = shadowOf(run.activity).getNextStartedActivity();
+        assertEquals("In the arena in 360 #arena360", twitter.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(twitter.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
