@@ -41,6 +41,7 @@ public class AssetUtils {
 			while (inputScanner.hasNextLine()) {
 				retVal.append("\n").append(inputScanner.nextLine());
 			}
+			inputScanner.close();
 		}
 		// return what was read so far
 		catch (IOException e) {
@@ -72,6 +73,7 @@ public class AssetUtils {
 			// decodeStream returns null for data it cannot decode, so a null result covers both
 			// missing and undecodable assets.
 			retVal = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (IOException e) {
 		}
 		return retVal;

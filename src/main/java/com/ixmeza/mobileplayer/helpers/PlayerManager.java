@@ -73,7 +73,7 @@ public class PlayerManager implements FloatCallback{
 	}
 
 	@Override
-	public void onValue(float value) {
+	public synchronized void onValue(float value) {
 		// Any reported value marks the load complete and clears the secondary progress.
 		progress = value;
 		secondaryProgress = 0;

@@ -68,6 +68,7 @@ public class PresetModels {
 
           vertices.add(new MeshBuffers(positions, colors, texCoords, normals));
         }
+        scanner.close();
       } catch (IOException exception) {
         exception.printStackTrace();
       }

@@ -111,7 +111,9 @@ public class OpenGlActivity extends Activity implements MediaPlayer.OnPreparedLi
     protected void onResume() {
         super.onResume();
         surfaceView.setOnTouchListener(touchListener);
-        surfaceView.setBottomLogo(MediaHolder.getInstance().getMediaList().getFilePath() + MediaHolder.getInstance().getMediaList().getCurrentStream().getBrandLogo());
+        if (MediaHolder.getInstance().getMediaList().getCurrentStream().getBrandLogo() != null) {
+            surfaceView.setBottomLogo(MediaHolder.getInstance().getMediaList().getFilePath() + MediaHolder.getInstance().getMediaList().getCurrentStream().getBrandLogo());
+        }
         menuOverlay.setShowing(false);
     }
 

@@ -161,7 +161,7 @@ public class RotationSensorManager implements SensorEventListener {
      * Called on the Timer thread and from the orientation listener. The callback receives true
      * only when auto-rotate is on and the rotation is 90 or 270.
      */
-    public void updateScreenRotation() {
+    public synchronized void updateScreenRotation() {
         // update the screen rotation matrix according to the current screen orientation
         Matrix.setIdentityM(screenRotationMatrix, 0);
         Matrix.rotateM(screenRotationMatrix, 0, -currentRotation, 0, 0, 1);

@@ -53,6 +53,7 @@ public class VideoPlayer {
                 // Assets URLs start with file:///android_asset/ which is 22 characters
                 AssetFileDescriptor fd = context.getAssets().openFd(url.substring(22));
                 mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                fd.close();
             } else {
                 mediaPlayer.setDataSource(context, Uri.parse(url));
             }

@@ -161,5 +161,6 @@ class VideoTextureModel implements SurfaceTexture.OnFrameAvailableListener {
     public void release() {
         surface.release();
         surface = null;
+        surfaceTexture.release();
     }
 }
