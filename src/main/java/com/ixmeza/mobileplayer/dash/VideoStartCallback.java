@@ -24,5 +24,6 @@ class VideoStartCallback implements ResponseListener<String> {
     @Override
     public void onError() {
         Log.d("startVideo", "did not work");
+        client.dashboard.loadingDialog.dismiss();
     }
 }

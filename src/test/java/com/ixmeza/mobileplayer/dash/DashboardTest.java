@@ -121,6 +121,11 @@ public class DashboardTest {
         startVideo("http://data.content.example/media.json?id=2");
         assertEquals(2, MediaHolder.getInstance().getMediaList().getCurrentStream().getId());
         assertEquals("http://data.content.example/", MediaHolder.getInstance().getMediaList().getFilePath());
+
+        // a media list that can't be fetched: the loading dialog goes away
+        bridge("jstonativebridge://startVideo?mediaitem=" + Uri.encode("http://data.content.example/missing.json"));
+        assertTrue(dashboard.loadingDialog.isShowing());
+        TestDevice.waitUntil(() -> !dashboard.loadingDialog.isShowing());
     }
 
     @Test
