@@ -1,6 +1,8 @@
 package com.ixmeza.mobileplayer.dash;
 
-import a.a.a.a.f;
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
 
 class SdkInitRunnable implements Runnable {
 
@@ -12,6 +14,6 @@ class SdkInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        f.a(dashboard.context, new com.a.a.a_2());
+        Fabric.with(dashboard.context, new Crashlytics());
     }
 }

@@ -1,6 +1,8 @@
 package com.ixmeza.mobileplayer.externalEntry;
 
-import a.a.a.a.f;
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
 
 class ExternalSdkInitRunnable implements Runnable{
 
@@ -12,7 +14,7 @@ class ExternalSdkInitRunnable implements Runnable{
 
     @Override
     public void run() {
-        f.a(context.context, new com.a.a.a_2());
+        Fabric.with(context.context, new Crashlytics());
     }
 
 }

@@ -2,6 +2,10 @@ package com.ixmeza.mobileplayer.opengl;
 
 import android.content.Context;
 
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
+
 /**
  * Runs one call with the stored context. The activity reference is kept but not used here.
  */
@@ -17,6 +21,6 @@ class InitRunnable implements Runnable {
 
     @Override
     public void run() {
-        a.a.a.a.f.a(context, new com.a.a.a_2());
+        Fabric.with(context, new Crashlytics());
     }
 }
