@@ -1,5 +1,6 @@
 package com.ixmeza.mobileplayer.dash;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -8,7 +9,7 @@ import android.widget.VideoView;
 
 import de.sonymusic.player360.R;
 
-public class VideoTestActivity extends android.support.v7.app.e {
+public class VideoTestActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
