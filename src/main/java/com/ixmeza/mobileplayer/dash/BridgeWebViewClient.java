@@ -46,23 +46,23 @@ class BridgeWebViewClient extends WebViewClient {
         if (url.startsWith("mailto:")) {
 
             //if you send from the webview an email link we do open an email activity
-            Intent intent_mail = new Intent(Intent.ACTION_SEND);
-            intent_mail.setType("text/plain");
+            Intent mailIntent = new Intent(Intent.ACTION_SEND);
+            mailIntent.setType("text/plain");
             if (url.contains("support")) {
-                intent_mail.putExtra(Intent.EXTRA_SUBJECT, dashboard.getText(R.string.email_support_subject));
-                intent_mail.putExtra(Intent.EXTRA_TEXT, dashboard.getText(R.string.email_support));
+                mailIntent.putExtra(Intent.EXTRA_SUBJECT, dashboard.getText(R.string.email_support_subject));
+                mailIntent.putExtra(Intent.EXTRA_TEXT, dashboard.getText(R.string.email_support));
             } else {
-                intent_mail.putExtra(Intent.EXTRA_SUBJECT, dashboard.getText(R.string.email_contact_subject));
-                intent_mail.putExtra(Intent.EXTRA_TEXT, dashboard.getText(R.string.email_contact));
+                mailIntent.putExtra(Intent.EXTRA_SUBJECT, dashboard.getText(R.string.email_contact_subject));
+                mailIntent.putExtra(Intent.EXTRA_TEXT, dashboard.getText(R.string.email_contact));
             }
 
 
             String uriString = url.replace("mailto:", "");
 
-            String to[] = {uriString};
-            intent_mail.putExtra(Intent.EXTRA_EMAIL, to);
+            String[] to = {uriString};
+            mailIntent.putExtra(Intent.EXTRA_EMAIL, to);
 
-            dashboard.startActivity(intent_mail);
+            dashboard.startActivity(mailIntent);
 
         } else if(url.startsWith("jstonativebridge://")) {
 

@@ -6,15 +6,15 @@ import io.fabric.sdk.android.Fabric;
 
 class ExternalSdkInitRunnable implements Runnable{
 
-    final EntryPointActivity context;
+    final EntryPointActivity activity;
 
-    ExternalSdkInitRunnable(EntryPointActivity context) {
-        this.context = context;
+    ExternalSdkInitRunnable(EntryPointActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        Fabric.with(context.context, new Crashlytics());
+        Fabric.with(activity.context, new Crashlytics());
     }
 
 }

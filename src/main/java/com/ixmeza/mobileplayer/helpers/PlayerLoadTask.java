@@ -25,7 +25,7 @@ class PlayerLoadTask implements Runnable {
 	@Override
 	public void run() {
 		/*
-		 * The progress listener is set on the last model, which loads the given path.
+		 * The camera position listener is set on the last model, which loads the given path.
 		 */
 		manager.playerOne = 	new ModelData(context,1);
 		// The fields are filled in the order one, three, four, two, so playerTwo is the last to

@@ -19,8 +19,8 @@ public class PlayerManager implements FloatCallback{
 	
 	private boolean loaded = false;
 	
-	private float progress = 0;
-	private float secondaryProgress = 0;
+	private float cameraPosition = 0;
+	private float hotspotOffsetY = 0;
 	
 	private PlayerManager(){
 		
@@ -74,18 +74,18 @@ public class PlayerManager implements FloatCallback{
 
 	@Override
 	public synchronized void onValue(float value) {
-		// Any reported value marks the load complete and clears the secondary progress.
-		progress = value;
-		secondaryProgress = 0;
+		// Any reported value marks the load complete and clears the hotspot offset.
+		cameraPosition = value;
+		hotspotOffsetY = 0;
 		
 		loaded = true;
 	}
 	
-	public float getProgress(){
-		return progress;
+	public float getCameraPosition(){
+		return cameraPosition;
 	}
 	
-	public float getSecondaryProgress(){
-		return secondaryProgress;
+	public float getHotspotOffsetY(){
+		return hotspotOffsetY;
 	}
 }

@@ -4,22 +4,23 @@ import android.util.Log;
 
 import com.ixmeza.mobileplayer.callback.FloatCallback;
 import com.ixmeza.mobileplayer.callback.ResponseListener;
+import com.ixmeza.mobileplayer.opengl.MeshBuffers;
 
 import java.util.List;
 
 final class ModelLoadListener implements ResponseListener<String> {
-  final List models;
+  final List<MeshBuffers> vertices;
   final FloatCallback callback;
 
-  ModelLoadListener(final List models, final FloatCallback callback) {
-    this.models = models;
+  ModelLoadListener(final List<MeshBuffers> vertices, final FloatCallback callback) {
+    this.vertices = vertices;
     this.callback = callback;
   }
 
   @Override
   public void onResponse(final String data) {
     // Appends into the caller's list, then reports the camera position this parse just set.
-    models.addAll(ModelLoader.parseModel(data));
+    vertices.addAll(ModelLoader.parseModel(data));
     callback.onValue(ModelLoader.cameraPosition);
   }
 

@@ -7,10 +7,10 @@ import java.util.Comparator;
  */
 class HotspotDistanceComparator implements Comparator {
 
-    final HotspotTouchListener activity;
+    final HotspotTouchListener touchListener;
 
-    HotspotDistanceComparator(HotspotTouchListener activity) {
-        this.activity = activity;
+    HotspotDistanceComparator(HotspotTouchListener touchListener) {
+        this.touchListener = touchListener;
     }
 
     @Override

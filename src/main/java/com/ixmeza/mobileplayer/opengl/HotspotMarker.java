@@ -35,9 +35,9 @@ public class HotspotMarker extends RoundPlane {
         this.hotspot = hotspot;
         // set up the location for the texture
         vAngle = hotspot.getvAngle();
-        // For example, vAngle 30 gives 0.5 * 0.9 = 0.45, plus the secondary progress as a vertical
+        // For example, vAngle 30 gives 0.5 * 0.9 = 0.45, plus the hotspot offset as a vertical
         // offset.
-        y = (float) Math.sin(Math.toRadians(vAngle)) * radius + PlayerManager.getInstance().getSecondaryProgress();
+        y = (float) Math.sin(Math.toRadians(vAngle)) * radius + PlayerManager.getInstance().getHotspotOffsetY();
         hAngle = hotspot.gethAngle();
         // hAngle 0 puts the marker on the z axis and hAngle 90 on the x axis.
         x = (float) Math.cos(Math.toRadians(vAngle)) * (float) Math.sin(Math.toRadians(hAngle)) * radius;

@@ -49,29 +49,29 @@ public class HotspotTouchListener implements View.OnTouchListener {
                         // Java % keeps the sign, so positive sums end up below 360 and negative
                         // sums stay negative.
                         double hotspotAlpha = (surfaceView.getCameraHAngle() + alphaX) % 360;
-                        // Adds atan(progress / 0.9) in degrees. For example, progress 0.9 adds 45
+                        // Adds atan(camera position / 0.9) in degrees. For example, 0.9 adds 45
                         // degrees.
-                        double hotspotVAlpha = surfaceView.getCameraVAngle() + alphaY + Math.toDegrees(Math.atan(PlayerManager.getInstance().getProgress() / 0.9));
+                        double hotspotVAlpha = surfaceView.getCameraVAngle() + alphaY + Math.toDegrees(Math.atan(PlayerManager.getInstance().getCameraPosition() / 0.9));
                         // find all hotspots with angles being close to calculated ones
                         List<HotspotMarker> list = new ArrayList<HotspotMarker>();
                         for (HotspotMarker hotspot : surfaceView.getVs360Hotspots()) {
-                            double intH = hotspotAlpha;
+                            double tapHAngle = hotspotAlpha;
                             // Across the 0/360 seam, the tap angle is shifted by 360 so the
-                            // difference stays small. For example, tap 5 and hotspot 355 give intH
-                            // 365, a difference of 10.
+                            // difference stays small. For example, tap 5 and hotspot 355 give
+                            // tapHAngle 365, a difference of 10.
                             if (hotspotAlpha < 15 && 360 - hotspot.getHAngle() < 15) {
-                                intH = 360 + hotspotAlpha;
+                                tapHAngle = 360 + hotspotAlpha;
                             } else if (hotspot.getHAngle() < 15 && 360 - hotspotAlpha < 15) {
-                                intH = hotspotAlpha - 360;
+                                tapHAngle = hotspotAlpha - 360;
                             }
-                            double HAngleDiff = Math.abs(hotspot.getHAngle() - intH);
-                            double VAngleDiff = Math.abs(hotspot.getVAngle() - hotspotVAlpha);
+                            double hAngleDiff = Math.abs(hotspot.getHAngle() - tapHAngle);
+                            double vAngleDiff = Math.abs(hotspot.getVAngle() - hotspotVAlpha);
                             // A hit needs both differences under 15 degrees.
-                            if (HAngleDiff < 15 && VAngleDiff < 15) {
+                            if (hAngleDiff < 15 && vAngleDiff < 15) {
                                 list.add(hotspot);
                                 // Stored as an int on the marker so the comparator can sort by it.
                                 // Each difference is under 15, so the value is at most 450.
-                                hotspot.setDistanceSquared((int) (Math.pow(HAngleDiff, 2) + Math.pow(VAngleDiff, 2)));
+                                hotspot.setDistanceSquared((int) (Math.pow(hAngleDiff, 2) + Math.pow(vAngleDiff, 2)));
                             }
                         }
                         // if touch was on hotspot

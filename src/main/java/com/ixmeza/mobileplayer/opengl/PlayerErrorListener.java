@@ -13,8 +13,8 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        Log.d("VS360MEDIAPLAYER", "onError: " + i + " " + i2);
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        Log.d("VS360MEDIAPLAYER", "onError: " + what + " " + extra);
         // Returning false lets MediaPlayer go on to call its completion listener.
         return false;
     }

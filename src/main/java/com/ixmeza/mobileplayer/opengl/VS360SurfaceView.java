@@ -87,10 +87,10 @@ public class VS360SurfaceView extends GLSurfaceView {
         System.arraycopy(orientationManager.getDeviceRotationMatrix(), 0, cameraMatrix, 0, 16);
         Matrix.rotateM(cameraMatrix, 0, yawOffset + orientationManager.getCurrentRotation() + northOffset + startAngle - orientationManager.getHeadingOffset(), 0, 0, 1);
         Matrix.rotateM(cameraMatrix, 0, pitchOffset, cameraMatrix[0], cameraMatrix[4], 0);
-        Matrix.translateM(cameraMatrix, 0, 0, 0, -PlayerManager.getInstance().getProgress());
+        Matrix.translateM(cameraMatrix, 0, 0, 0, -PlayerManager.getInstance().getCameraPosition());
 
-        float lookVec[] = new float[]{cameraMatrix[8], cameraMatrix[9], cameraMatrix[10]};
-        float rightVec[] = new float[]{cameraMatrix[4], cameraMatrix[5], cameraMatrix[6]};
+        float[] lookVec = new float[]{cameraMatrix[8], cameraMatrix[9], cameraMatrix[10]};
+        float[] rightVec = new float[]{cameraMatrix[4], cameraMatrix[5], cameraMatrix[6]};
 
         cameraVAngle = Math.toDegrees(Math.atan2(lookVec[1], lookVec[2])) - 90;
 
@@ -213,9 +213,9 @@ public class VS360SurfaceView extends GLSurfaceView {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        boolean retrn;
+        boolean handled;
         if (e == null) {
-            retrn = super.onTouchEvent(e);
+            handled = super.onTouchEvent(e);
         } else {
 
             float x = e.getX();
@@ -248,9 +248,9 @@ public class VS360SurfaceView extends GLSurfaceView {
 
             lastTouchX = x;
             lastTouchY = y;
-            retrn = true;
+            handled = true;
         }
-        return retrn;
+        return handled;
     }
 
     public RotationSensorManager getOrientationManager() {
