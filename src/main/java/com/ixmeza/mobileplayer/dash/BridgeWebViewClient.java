@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.ixmeza.mobileplayer.callback.VoidCallback;
 import com.ixmeza.mobileplayer.helpers.AssetUtils;
 import com.ixmeza.mobileplayer.helpers.NetworkClient;
 
@@ -121,7 +120,7 @@ class BridgeWebViewClient extends WebViewClient {
                 }
 
                 if (mediaItem.startsWith("file")) {
-                    AssetUtils.loadMediaAsync(mediaItem, 0,videoId,dashboard.context, (VoidCallback) dashboard.context);
+                    AssetUtils.loadMediaAsync(mediaItem, 0,videoId,dashboard.context, dashboard);
                 }
                 else {
                     NetworkClient.getInstance(dashboard.context).loadText(mediaItem, new VideoStartCallback(this, videoId));

@@ -32,14 +32,14 @@ public class Dashboard extends Activity implements VoidCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
 
-        splashImage = (ImageView) findViewById(R.id.dash_splash);
+        splashImage = findViewById(R.id.dash_splash);
 
         ShareManager.getInstance(getApplicationContext());
 
         new Handler().postDelayed(new SplashFadeRunnable(this), 2000);
 
 
-        webView = (WebView) findViewById(R.id.dashWebView);
+        webView = findViewById(R.id.dashWebView);
         loadingDialog = new LoadingDialog(this);
 
         webView.setWebChromeClient(new WebChromeClient());

@@ -3,7 +3,6 @@ package com.ixmeza.mobileplayer.dash;
 import android.util.Log;
 
 import com.ixmeza.mobileplayer.callback.ResponseListener;
-import com.ixmeza.mobileplayer.callback.VoidCallback;
 import com.ixmeza.mobileplayer.helpers.AssetUtils;
 
 class VideoStartCallback implements ResponseListener<String> {
@@ -18,7 +17,7 @@ class VideoStartCallback implements ResponseListener<String> {
 
     @Override
     public void onResponse(String selectedVideo) {
-        AssetUtils.loadMediaAsync(selectedVideo, 1, mediaId, client.dashboard.context, (VoidCallback) client.dashboard.context);
+        AssetUtils.loadMediaAsync(selectedVideo, 1, mediaId, client.dashboard.context, client.dashboard);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class VideoTestActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_test);
 
-        VideoView videoView =(VideoView)findViewById(R.id.test_video);
+        VideoView videoView = findViewById(R.id.test_video);
         videoView.setVideoURI(Uri.parse("http://stream.example/vod/wakeboarding.mp4/playlist.m3u8"));
         videoView.start();
 

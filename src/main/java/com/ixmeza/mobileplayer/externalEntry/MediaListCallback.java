@@ -5,7 +5,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixmeza.mobileplayer.callback.ResponseListener;
-import com.ixmeza.mobileplayer.callback.VoidCallback;
 import com.ixmeza.mobileplayer.helpers.AssetUtils;
 
 class MediaListCallback implements ResponseListener<String> {
@@ -20,7 +19,7 @@ class MediaListCallback implements ResponseListener<String> {
 
     @Override
     public void onResponse(String response) {
-        AssetUtils.loadMediaAsync(response,1,1,context,(VoidCallback) context);
+        AssetUtils.loadMediaAsync(response,1,1,context, activity);
     }
 
     @Override

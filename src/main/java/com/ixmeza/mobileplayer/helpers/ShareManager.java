@@ -95,7 +95,7 @@ public class ShareManager  {
 		// Types 0 to 2 need a scanned target. Any other type without a target, and any type above
 		// 3, does nothing.
 		if(shareTargets.get(socialType)!=null || socialType == 3) {
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	        shareIntent.setType("text/plain");
 	        // Types 0 to 2 go to an explicit activity. Type 3 stays implicit for the system
 	        // chooser.
@@ -110,7 +110,7 @@ public class ShareManager  {
 		        switch(socialType) {
 		            case 0: // Facebook
 		            	url = social.getFacebookUrl();
-		            	shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, social.getFacebookText()+" "+url);
+		            	shareIntent.putExtra(Intent.EXTRA_TEXT, social.getFacebookText()+" "+url);
 		            	break;
 		            case 1: // Twitter
 		            	StringBuilder text = new StringBuilder();
@@ -121,14 +121,14 @@ public class ShareManager  {
 		            	for(String hashTag : hashTags) {
 		            		text.append(" #").append(hashTag.trim());
 		            	}
-		            	shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,text.toString());
+		            	shareIntent.putExtra(Intent.EXTRA_TEXT,text.toString());
 		            	break;
 		            case 2: // Google+
-	            		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, social.getFacebookText());
+	            		shareIntent.putExtra(Intent.EXTRA_TEXT, social.getFacebookText());
 		            	break;
 		            case 3: // any other app
-		            	shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,social.getFacebookTitle());
-		            	shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, social.getFacebookText());
+		            	shareIntent.putExtra(Intent.EXTRA_SUBJECT,social.getFacebookTitle());
+		            	shareIntent.putExtra(Intent.EXTRA_TEXT, social.getFacebookText());
 		            	break;
 	            }
 		        // With an icon set, sending waits for ShareImageCallback, which starts the
@@ -144,8 +144,8 @@ public class ShareManager  {
 		        }
 	        } else {
 	        	// Share normal text
-	        	shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.context.getText(R.string.menu_share_standard_subject));
-            	shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, this.context.getText(R.string.menu_share_standard_text));
+	        	shareIntent.putExtra(Intent.EXTRA_SUBJECT, this.context.getText(R.string.menu_share_standard_subject));
+            	shareIntent.putExtra(Intent.EXTRA_TEXT, this.context.getText(R.string.menu_share_standard_text));
 	        	if(socialType==3) {
 	        		context.startActivity(Intent.createChooser(shareIntent, context.getText(R.string.menu_share_other_text)));
 	        	} else {

@@ -20,7 +20,7 @@ class ShareTargetScanner implements Runnable {
 	@Override
 	public void run() {
 		
-		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		PackageManager pm = manager.context.getPackageManager();
 		// This lists every activity that accepts a plain-text ACTION_SEND with the default

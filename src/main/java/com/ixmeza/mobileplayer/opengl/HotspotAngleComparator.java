@@ -7,17 +7,12 @@ import java.util.Comparator;
 /**
  * Orders hotspots by horizontal angle, smallest first.
  */
-class HotspotAngleComparator implements Comparator {
+class HotspotAngleComparator implements Comparator<Hotspot> {
 
     final VS360SurfaceView surfaceView;
 
     HotspotAngleComparator(VS360SurfaceView surfaceView) {
         this.surfaceView = surfaceView;
-    }
-
-    @Override
-    public int compare(Object first, Object second) {
-        return compareAngle((Hotspot) first, (Hotspot) second);
     }
 
     /**
@@ -27,7 +22,8 @@ class HotspotAngleComparator implements Comparator {
      * @param h2 second hotspot
      * @return negative if h1 comes first, 0 if equal, positive if h2 comes first
      */
-    public int compareAngle(Hotspot h1, Hotspot h2) {
+    @Override
+    public int compare(Hotspot h1, Hotspot h2) {
         // gethAngle is normalised to 0..359, so the subtraction cannot overflow.
         return h1.gethAngle() - h2.gethAngle();
     }

@@ -76,19 +76,19 @@ public class OpenGlActivity extends Activity implements MediaPlayer.OnPreparedLi
         setViewSize(R.id.video_menu, screenSize / 8, screenSize / 8);
 
         loadingDialog = new LoadingDialog(this);
-        loadingLayout = (LinearLayout) findViewById(R.id.gl_loading);
+        loadingLayout = findViewById(R.id.gl_loading);
 
-        surfaceView = (VS360SurfaceView) findViewById(R.id.gl_view);
+        surfaceView = findViewById(R.id.gl_view);
         surfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         surfaceView.initialize(this);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        menuOverlay = (MenuOverlay) findViewById(R.id.menu_container);
+        menuOverlay = findViewById(R.id.menu_container);
         menuOverlay.setVolume((int) ((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) * 100));
         menuOverlay.setOnVolumeChangeListener(new VolumeSeekListener(this));
         menuOverlay.setBackgroundView(findViewById(R.id.menu_background));
-        compassView = (CompassView) findViewById(R.id.compass);
+        compassView = findViewById(R.id.compass);
 
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             menuOverlay.setCardboardVisibility(true);
@@ -127,7 +127,7 @@ public class OpenGlActivity extends Activity implements MediaPlayer.OnPreparedLi
         VideoPlayer.getInstance().play(source.getStreamUrl(), preparedListener, getApplicationContext());
 
         //load watermark
-        ImageView watermark = (ImageView) findViewById(R.id.watermark);
+        ImageView watermark = findViewById(R.id.watermark);
         if (stream.getWatermark() != null) {
             if (MediaHolder.getInstance().getMediaList().getFilePath().startsWith("file") || stream.getWatermark().startsWith("file:")) {
                 watermark.setImageBitmap(AssetUtils.loadAssetBitmap(stream.getWatermark(), this));
@@ -247,7 +247,7 @@ public class OpenGlActivity extends Activity implements MediaPlayer.OnPreparedLi
         dialog.setContentView(R.layout.modal_web_view_overlay);
         dialog.setCancelable(true);
 
-        ImageView modalClose = (ImageView) dialog.findViewById(R.id.modal_webview_close);
+        ImageView modalClose = dialog.findViewById(R.id.modal_webview_close);
         FrameLayout.LayoutParams modalCloseParams = (FrameLayout.LayoutParams) modalClose.getLayoutParams();
         modalCloseParams.height = screenSize / 10;
         modalCloseParams.width = screenSize / 10;
@@ -267,7 +267,7 @@ public class OpenGlActivity extends Activity implements MediaPlayer.OnPreparedLi
         loadingDialog.show();
         handler.postDelayed(new DismissRunnable(this), 5000);
 
-        WebView webView = (WebView) dialog.findViewById(R.id.modal_webview);
+        WebView webView = dialog.findViewById(R.id.modal_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAllowContentAccess(true);
@@ -299,7 +299,7 @@ public class OpenGlActivity extends Activity implements MediaPlayer.OnPreparedLi
                 String title = MediaHolder.getInstance().getMediaList().getCurrentStream().getSocial().getFacebookTitle();
                 String content = MediaHolder.getInstance().getMediaList().getCurrentStream().getSocial().getFacebookText();
 
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, content);

@@ -60,7 +60,7 @@ public class MenuOverlay extends LinearLayout {
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.menu_overlay, this, true);
 
-        volumeBar = (SeekBar) findViewById(R.id.menu_volume);
+        volumeBar = findViewById(R.id.menu_volume);
         mainButtons = findViewById(R.id.menu_main_buttons);
         shareSubMenu = findViewById(R.id.menu_share_sub);
         gyroToggle = findViewById(R.id.menu_gyro);
