@@ -282,16 +282,16 @@ public class OpenGlActivity extends Activity implements MediaPlayer.OnPreparedLi
     @Override
     public void onChange(int id, boolean value) {
         switch (id) {
-            case 3:
+            case MenuOverlay.TOGGLE_SOUND:
                 VideoPlayer.getInstance().setMuted(value);
                 break;
-            case 1:
+            case MenuOverlay.TOGGLE_GYRO:
                 surfaceView.setGyroEnabledFromUi(value);
                 break;
-            case 4:
+            case MenuOverlay.TOGGLE_VR:
                 surfaceView.setCardboardEnabled(value);
                 break;
-            case 0:
+            case MenuOverlay.SHARE_CHOOSER:
                 if (MediaHolder.getInstance().getMediaList().getCurrentStream().getSocial() == null) {
                     ShareManager.getInstance(this).share(3, this);
                     break;
@@ -305,7 +305,7 @@ public class OpenGlActivity extends Activity implements MediaPlayer.OnPreparedLi
                 shareIntent.putExtra(Intent.EXTRA_TEXT, content);
                 startActivity(Intent.createChooser(shareIntent, "Bitte App zum Teilen w\u00e4hlen"));
                 break;
-            case 2:
+            case MenuOverlay.TOGGLE_HOTSPOTS:
                 surfaceView.setHotspotsEnabled(value);
                 break;
         }

@@ -16,8 +16,8 @@ class OrientationListener extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int orientation) {
-        // -1 means the orientation is unknown, for example when the device lies flat.
-        if (orientation != -1) {
+        // unknown, for example when the device lies flat
+        if (orientation != ORIENTATION_UNKNOWN) {
 
             // determine our orientation based on sensor response
             int newRotation;

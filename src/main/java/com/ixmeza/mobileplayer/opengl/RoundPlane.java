@@ -1,6 +1,7 @@
 package com.ixmeza.mobileplayer.opengl;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 import com.ixmeza.mobileplayer.callback.ResponseListener;
@@ -20,9 +21,6 @@ import javax.microedition.khronos.opengles.GL10;
  * Base of HudLogo, HotspotMarker and TextLabel.
  */
 public class RoundPlane {
-
-    // GL10 has no CLAMP_TO_EDGE constant
-    private static final int GL_CLAMP_TO_EDGE = 0x812F;
 
     private final FloatBuffer vertexBuffer;
     private final FloatBuffer normalBuffer;
@@ -63,8 +61,8 @@ public class RoundPlane {
         // incomplete and draws blank.
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE);
-        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE);
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
     }
 
     /**

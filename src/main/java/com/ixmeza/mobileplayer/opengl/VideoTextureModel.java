@@ -82,13 +82,11 @@ class VideoTextureModel implements SurfaceTexture.OnFrameAvailableListener {
                 GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
         GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
                 GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-        // GL10 has no CLAMP_TO_EDGE constant. External OES textures accept only clamp-to-edge
-        // wrapping.
-        int GL_CLAMP_TO_EDGE = 0x812F;
+        // External OES textures accept only clamp-to-edge wrapping.
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
-                GL10.GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE);
+                GL10.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
-                GL10.GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE);
+                GL10.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 
         // init the surface texture with the texture
         surfaceTexture = new SurfaceTexture(textureID);

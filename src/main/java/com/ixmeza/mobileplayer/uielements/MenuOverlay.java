@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class MenuOverlay extends LinearLayout {
 
-    static final int TOGGLE_GYRO = 1;
-    static final int TOGGLE_HOTSPOTS = 2;
-    static final int TOGGLE_SOUND = 3;
-    static final int TOGGLE_VR = 4;
-    static final int SHARE_CHOOSER = 0;
+    public static final int TOGGLE_GYRO = 1;
+    public static final int TOGGLE_HOTSPOTS = 2;
+    public static final int TOGGLE_SOUND = 3;
+    public static final int TOGGLE_VR = 4;
+    public static final int SHARE_CHOOSER = 0;
 
     // shown by OverlayAnimationListener once the main buttons have faded out
     View shareSubMenu;
