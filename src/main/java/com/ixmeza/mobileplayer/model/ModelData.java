@@ -57,8 +57,7 @@ public class ModelData {
       int offsetY = stream.getY();
       // The offset is applied only when the HTTP stream source exists and has a nonzero width and
       // height, which avoids dividing by zero.
-      if (stream.getStreamSource(Source.TYPE_HTTP_STREAM) == null || stream.getStreamSource(Source.TYPE_HTTP_STREAM).getWidth() == 0 || stream.getStreamSource(Source.TYPE_HTTP_STREAM).getHeight() == 0) {
-      } else {
+      if (stream.getStreamSource(Source.TYPE_HTTP_STREAM) != null && stream.getStreamSource(Source.TYPE_HTTP_STREAM).getWidth() != 0 && stream.getStreamSource(Source.TYPE_HTTP_STREAM).getHeight() != 0) {
         //      pixel offsets become texture coordinate offsets
         float scaleX = 1f / stream.getStreamSource(Source.TYPE_HTTP_STREAM).getWidth();
         float scaleY = 1f / stream.getStreamSource(Source.TYPE_HTTP_STREAM).getHeight();
@@ -85,7 +84,7 @@ public class ModelData {
 
   private void applyScale(float[] textureCoordsBuffer, float scale) {
     //      a scale of one or zero leaves the coordinates unchanged
-    if (!(scale == 1 && scale == 1) && !(scale == 0 && scale == 0)) {
+    if (scale != 1 && scale != 0) {
       for (int i = 0; i < textureCoordsBuffer.length; i++) {
         // Zooms about the centre. With scale 2, t=1 becomes 0.75, t=0 becomes 0.25, and t=0.5
         // stays 0.5.
@@ -98,8 +97,8 @@ public class ModelData {
     if (offsetX != 0 || offsetY != 0) {
       // Steps in pairs; the length is always even because it is the vertex count times two.
       for (int i = 0; i < textureCoordsBuffer.length; i += 2) {
-        textureCoordsBuffer[i] += -1 * offsetX;
-        textureCoordsBuffer[i + 1] += -1 * offsetY;
+        textureCoordsBuffer[i] -= offsetX;
+        textureCoordsBuffer[i + 1] -= offsetY;
       }
     }
   }

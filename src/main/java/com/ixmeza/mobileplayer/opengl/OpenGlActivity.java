@@ -251,8 +251,8 @@ public class OpenGlActivity extends Activity implements MediaPlayer.OnPreparedLi
         FrameLayout.LayoutParams modalCloseParams = (FrameLayout.LayoutParams) modalClose.getLayoutParams();
         modalCloseParams.height = screenSize / 10;
         modalCloseParams.width = screenSize / 10;
-        modalCloseParams.topMargin = -1 * screenSize / 36;
-        modalCloseParams.rightMargin = -1 * screenSize / 38;
+        modalCloseParams.topMargin = -screenSize / 36;
+        modalCloseParams.rightMargin = -screenSize / 38;
         modalClose.setLayoutParams(modalCloseParams);
         modalClose.setOnClickListener(new DismissClickListener(this, dialog));
 
