@@ -19,7 +19,7 @@ class MediaListCallback implements ResponseListener<String> {
 
     @Override
     public void onResponse(String response) {
-        AssetUtils.loadMediaAsync(response,1,1,context, activity);
+        AssetUtils.loadMediaAsync(response,1,1,context,activity);
     }
 
     @Override

@@ -16,7 +16,7 @@ class OrientationListener extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int orientation) {
-        // unknown, for example when the device lies flat
+        // the orientation is unknown, for example when the device lies flat
         if (orientation != ORIENTATION_UNKNOWN) {
 
             // determine our orientation based on sensor response
